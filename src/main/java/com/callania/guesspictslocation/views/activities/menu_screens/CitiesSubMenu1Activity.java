@@ -36,6 +36,8 @@ public class CitiesSubMenu1Activity extends AppCompatActivity implements Activit
         // Must run before initializeActivity, which reads the no-ads flag from the loaded player.
         loadPlayerSettings();
         initializeActivity();
+        // Must follow initializeActivity, which looks up the buttons it locks.
+        isAllQuizzesActivatedCheck();
     }
 
     @Override
@@ -118,7 +120,7 @@ public class CitiesSubMenu1Activity extends AppCompatActivity implements Activit
     /**
      * Only Asia, Australia and Europe are checked here; a lock background and a purchase listener
      * replace the layout click handler for any not yet bought. The map value is unboxed, so a
-     * missing key would throw a NullPointerException. onCreate does not call this method.
+     * missing key would throw a NullPointerException. onCreate calls it after initializeActivity.
      */
     private void isAllQuizzesActivatedCheck() {
         if(!PlayerDataManager.getPlayer().getListQuizzesBoughtStates().get(getResources().getString(R.string.quiz_cities_unlock_asia))){

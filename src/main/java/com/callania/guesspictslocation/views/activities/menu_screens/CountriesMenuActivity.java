@@ -42,6 +42,8 @@ public class CountriesMenuActivity extends AppCompatActivity implements Activity
 		// and the player object.
 		loadPlayerSettings();
 		initializeActivity();
+		// Must follow initializeActivity, which looks up the buttons it locks.
+		isAllQuizzesActivatedCheck();
 	}
 
 
