@@ -644,6 +644,9 @@ public class InAppBillingManager implements PurchasesUpdatedListener {
 
     private void validatePurchase(boolean newPayment, Purchase purchase){
 
+        //this purchase's SKU: the consume callback runs after the purchases loop has moved the field on
+        final String item_sku = purchase.getSku();
+
         //REMOVE ADS SKU
         if(item_sku.equals(activity.getResources().getString(R.string.billing_sku_remove_ads))){
 
