@@ -264,8 +264,10 @@ public class CountriesMenuActivity extends AppCompatActivity implements Activity
 		PlayerDataManager.getPlayer().getListQuizzesBoughtStates().put(quizName, true);
 		PlayerDataManager.updatePlayersSettings(this);
 
-		// Redisplays this screen so buttons are rebuilt from the updated bought states.
+		// Redisplays this screen so buttons are rebuilt from the updated bought states, and
+		// closes this one with its dialog so the unlock can't be paid twice.
 		ActivitiesDispatcherController.displayActivity(this, CountriesMenuActivity.class);
+		finish();
 	}
 
 	private void backToHome() {
