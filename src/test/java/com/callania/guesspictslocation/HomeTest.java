@@ -31,7 +31,6 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowToast;
 
-import java.util.ArrayList;
 
 @RunWith(RobolectricTestRunner.class)
 public class HomeTest {
@@ -48,13 +47,6 @@ public class HomeTest {
     public void tearDown() {
         BillingClient.clearPurchasesForTest();
         PlayerDataManager.setRefreshLanguageRequired(refreshLanguageRequired);
-    }
-
-    static void clickText(Activity activity, int textId) {
-        ArrayList<View> views = new ArrayList<>();
-        activity.getWindow().getDecorView().findViewsWithText(views, activity.getString(textId), View.FIND_VIEWS_WITH_TEXT);
-        views.get(0).performClick();
-        idle();
     }
 
     private static int imageOf(Activity activity, int viewId) {

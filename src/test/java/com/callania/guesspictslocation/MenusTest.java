@@ -1,6 +1,5 @@
 package com.callania.guesspictslocation;
 
-import static com.callania.guesspictslocation.HomeTest.clickText;
 import static com.callania.guesspictslocation.TestSupport.*;
 import static org.junit.Assert.*;
 import static org.robolectric.Shadows.shadowOf;

@@ -87,7 +87,7 @@ public class ResultsTest {
         click(latestDialog(), R.id.resultDialogCloseButton);
         assertTrue(savedPlayer().getBoolean("displayGuide"));
 
-        clickLabelled(results, R.string.button_replay);
+        clickText(results, R.string.button_replay);
         QuizGameActivity replay = (QuizGameActivity) follow(results);
         assertEquals(AFRICA, replay.getIntent().getStringExtra(app().getString(R.string.intent_extras_to_quiz_game_selected_quiz_name)));
         assertEquals(app().getString(R.string.level_easy), replay.getIntent().getStringExtra(app().getString(R.string.intent_extras_to_quiz_game_selected_quiz_level)));
@@ -101,7 +101,7 @@ public class ResultsTest {
 
         results = play(startGame(AFRICA), 1);
         assertSame(guide, latestDialog());
-        clickLabelled(results, R.string.button_back_to_home);
+        clickText(results, R.string.button_back_to_home);
         assertTrue(follow(results) instanceof HomeActivity);
         assertTrue(results.isFinishing());
     }
@@ -154,12 +154,5 @@ public class ResultsTest {
     private static View row(ResultsActivity results, int position) {
         ListView list = results.findViewById(R.id.quizResultsList);
         return list.getAdapter().getView(position, null, list);
-    }
-
-    static void clickLabelled(Activity activity, int textId) {
-        ArrayList<View> views = new ArrayList<>();
-        activity.getWindow().getDecorView().findViewsWithText(views, activity.getString(textId), View.FIND_VIEWS_WITH_TEXT);
-        views.get(0).performClick();
-        idle();
     }
 }

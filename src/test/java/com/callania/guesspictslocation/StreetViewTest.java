@@ -2,7 +2,6 @@ package com.callania.guesspictslocation;
 
 import static com.callania.guesspictslocation.GameTest.AFRICA;
 import static com.callania.guesspictslocation.GameTest.text;
-import static com.callania.guesspictslocation.ResultsTest.clickLabelled;
 import static com.callania.guesspictslocation.TestSupport.*;
 import static org.junit.Assert.*;
 import static org.robolectric.Shadows.shadowOf;
@@ -45,14 +44,14 @@ public class StreetViewTest {
         assertEquals(place.getLocationLatLng().latitude, map[0].getCameraPosition().target.latitude, 1e-9);
 
         for (int i = 0; i < 16; i++) {
-            clickLabelled(streetView, R.string.button_zoom_in);
+            clickText(streetView, R.string.button_zoom_in);
         }
         assertEquals(18f, map[0].getCameraPosition().zoom, 0f);
         for (int i = 0; i < 17; i++) {
-            clickLabelled(streetView, R.string.button_zoom_out);
+            clickText(streetView, R.string.button_zoom_out);
         }
         assertEquals(2f, map[0].getCameraPosition().zoom, 0f);
-        clickLabelled(streetView, R.string.button_back);
+        clickText(streetView, R.string.button_back);
         assertTrue(streetView.isFinishing());
     }
 }

@@ -7,6 +7,7 @@ import android.app.Application;
 import android.app.Dialog;
 import android.content.Intent;
 import android.os.Looper;
+import android.view.View;
 
 import org.json.JSONObject;
 import org.robolectric.Robolectric;
@@ -14,6 +15,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 
 import java.io.FileOutputStream;
+import java.util.ArrayList;
 
 /**
  * What the tests share: a saved player, launching activities as the system does, and reading
@@ -54,6 +56,14 @@ public class TestSupport {
 
     public static void click(Activity activity, int viewId) {
         activity.findViewById(viewId).performClick();
+        idle();
+    }
+
+    /** Clicks the view that shows the given text (for views without an id). */
+    public static void clickText(Activity activity, int textId) {
+        ArrayList<View> views = new ArrayList<>();
+        activity.getWindow().getDecorView().findViewsWithText(views, activity.getString(textId), View.FIND_VIEWS_WITH_TEXT);
+        views.get(0).performClick();
         idle();
     }
 
