@@ -97,6 +97,15 @@ public class HomeTest {
     }
 
     @Test
+    public void homeLeftUnderHowToPlayOnTheFirstStartStillChangesLanguage() throws Exception {
+        HomeActivity home = start(HomeActivity.class);
+        assertTrue(follow(home) instanceof HowToPlayActivity);
+        click(home, R.id.homeMenuLanguageLogo);
+        assertEquals("Français", savedPlayer().getString("language"));
+        assertTrue(follow(home) instanceof HomeActivity);
+    }
+
+    @Test
     public void howToPlayPagesThroughTheLanguagesImagesAndGoesBackHome() throws Exception {
         savePlayer("\"language\": \"Français\"");
         HowToPlayActivity how = start(HowToPlayActivity.class);

@@ -96,4 +96,16 @@ public class MenusTest {
             assertEquals(menu.getString(level[2]), game.getStringExtra(menu.getString(R.string.intent_extras_to_quiz_game_selected_quiz_level)));
         }
     }
+
+    @Test
+    @Config(qualifiers = "tr")
+    public void italysCityQuizIsFoundOnATurkishDevice() throws Exception {
+        savePlayer("");
+        Intent intent = new Intent(app(), QuizzesMenuActivity.class)
+                .putExtra(app().getString(R.string.intent_extras_to_quizzes_menu_options_selected), "cities:country:Italy");
+        QuizzesMenuActivity menu = start(QuizzesMenuActivity.class, intent);
+        click(menu, R.id.quizzesMenuQuiz_1);
+        assertEquals("cities_countries/italy/quiz_cities_italy_en.json", shadowOf(menu).getNextStartedActivity()
+                .getStringExtra(menu.getString(R.string.intent_extras_to_quiz_game_selected_quiz_name)));
+    }
 }

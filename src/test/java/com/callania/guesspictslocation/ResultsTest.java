@@ -10,10 +10,13 @@ import android.app.Dialog;
 import android.content.Intent;
 import android.graphics.drawable.ColorDrawable;
 import android.net.ConnectivityManager;
+import android.os.Bundle;
 import android.view.View;
+import android.widget.ImageView;
 import android.widget.ListView;
 import android.widget.TextView;
 
+import com.callania.guesspictslocation.models.Location;
 import com.callania.guesspictslocation.models.Question;
 import com.callania.guesspictslocation.models.Quiz;
 import com.callania.guesspictslocation.modules.managers.QuizManager;
@@ -44,6 +47,9 @@ public class ResultsTest {
         assertEquals("3/4", text(results, R.id.quizResultScore));
         assertEquals(results.getString(R.string.label_you_won) + " +1", text(results, R.id.quizResultDetailsCreditsWon));
         assertEquals(8, savedPlayer().getInt("availableCoins"));
+        ResultsActivity recreated = Robolectric.buildActivity(ResultsActivity.class, results.getIntent()).setup(new Bundle()).get();
+        assertEquals(results.getString(R.string.label_you_won) + " +1", text(recreated, R.id.quizResultDetailsCreditsWon));
+        assertEquals(8, savedPlayer().getInt("availableCoins"));
         JSONObject stats = StatsTest.readStats().getJSONObject(0);
         assertEquals("quiz_countries_africa_en", stats.getString("quiz_name"));
         assertEquals(3, stats.getInt("best_score"));
@@ -68,6 +74,19 @@ public class ResultsTest {
         assertTrue(details.isShowing());
         assertFalse(details.findViewById(R.id.pictureDetailsOriginalButton).isEnabled());
         assertFalse(details.findViewById(R.id.pictureDetailsLicenceButton).isEnabled());
+        details.dismiss();
+
+        // A recycled row for a place without a picture shows the placeholder and opens nothing.
+        List<Question> questions = QuizManager.getQuiz().getQuestionsList();
+        Location place = questions.get(1).getLocation();
+        questions.set(1, new Question(2, new Location(place.getCountry(), place.getCity(), place.getLocationName(), "", "", "", "",
+                place.getLocationLatLng(), 0, 0, ""), questions.get(1).getPossibleAnswers()));
+        questions.get(1).setPlayerAnswer("");
+        ListView list = results.findViewById(R.id.quizResultsList);
+        ImageView image = list.getAdapter().getView(1, row(results, 0), list).findViewById(R.id.rowResultImage);
+        assertEquals(R.drawable.ic_picture_placeholder, shadowOf(image.getDrawable()).getCreatedFromResId());
+        image.performClick();
+        assertSame(details, latestDialog());
 
         row(results, 2).findViewById(R.id.rowResultStreetViewButton).performClick();
         Intent streetView = shadowOf(results).getNextStartedActivity();

@@ -7,7 +7,9 @@ import static org.junit.Assert.*;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.app.Application.ActivityLifecycleCallbacks;
 import android.content.Intent;
+import android.os.Bundle;
 import android.webkit.WebView;
 
 import com.callania.guesspictslocation.models.Location;
@@ -29,6 +31,17 @@ public class StreetViewTest {
         savePlayer("");
         QuizManager.loadQuiz(Robolectric.buildActivity(Activity.class).get(), AFRICA);
         Location place = QuizManager.getQuiz().getQuestionsList().get(2).getLocation();
+        // Zoom in is tapped as soon as the screen is created: the ad is loading and the map isn't ready.
+        app().registerActivityLifecycleCallbacks(new ActivityLifecycleCallbacks() {
+            @Override public void onActivityPostCreated(Activity activity, Bundle state) { ((BrowserStreetViewActivity) activity).mapZoomIn(null); }
+            @Override public void onActivityCreated(Activity activity, Bundle state) {}
+            @Override public void onActivityStarted(Activity activity) {}
+            @Override public void onActivityResumed(Activity activity) {}
+            @Override public void onActivityPaused(Activity activity) {}
+            @Override public void onActivityStopped(Activity activity) {}
+            @Override public void onActivitySaveInstanceState(Activity activity, Bundle state) {}
+            @Override public void onActivityDestroyed(Activity activity) {}
+        });
         BrowserStreetViewActivity streetView = start(BrowserStreetViewActivity.class, new Intent(app(), BrowserStreetViewActivity.class)
                 .putExtra(app().getString(R.string.intent_extras_to_streetView_question_number), 2));
 

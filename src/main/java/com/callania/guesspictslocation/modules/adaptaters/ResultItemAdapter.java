@@ -121,12 +121,14 @@ public class ResultItemAdapter extends ArrayAdapter<Question> {
             }
         }
         //set image of location if exist
+        // Rows are recycled through convertView, so the placeholder and no listener come first;
+        // else a row without a picture keeps an earlier row's picture and details.
+        rowResultImage.setImageResource(R.drawable.ic_picture_placeholder);
+        rowResultImage.setOnClickListener(null);
         if(!currentQuestion.getLocation().getPicture_name().equals("")){ //si a une image
             // getIdentifier returns 0 when no drawable has that name, so an unknown picture name
-            // leaves the image unchanged rather than throwing.
+            // keeps the placeholder rather than throwing.
             final int id = context.getResources().getIdentifier(currentQuestion.getLocation().getPicture_name(), "drawable", context.getPackageName()); //get id of resource
-            // Rows are recycled through convertView, so when no image is set here the view can
-            // still show the picture of an earlier row.
             if(id != 0) { //if id of resource exist
                 rowResultImage.setImageResource(id); //display him
             }

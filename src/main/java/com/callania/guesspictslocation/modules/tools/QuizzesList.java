@@ -5,6 +5,7 @@ import android.app.Activity;
 import com.callania.guesspictslocation.R;
 
 import java.util.HashMap;
+import java.util.Locale;
 import java.util.Map;
 
 /**
@@ -227,9 +228,8 @@ public class QuizzesList {
         // NullPointerException.
         String country_name_eng = quizCountriesList.getQuizCountriesMapCurrentLanguageEng().get(quizCountriesList.getQuizCountriesList().get(0));
         // Lowercases and turns spaces into underscores, e.g. "United Kingdom" becomes
-        // "united_kingdom". toLowerCase uses the default locale, which can alter letters such as
-        // "I" under a Turkish locale.
-        quiz_name = quiz_cities+country_name_eng.toLowerCase().replace(" ", "_")+"_";
+        // "united_kingdom". Locale.ROOT keeps letters such as "I" the same under a Turkish locale.
+        quiz_name = quiz_cities+country_name_eng.toLowerCase(Locale.ROOT).replace(" ", "_")+"_";
 
         citiesCountryQuizzesList_1.put(english_version, quiz_name+english);
         citiesCountryQuizzesList_1.put(french_version, quiz_name+french);
@@ -246,7 +246,7 @@ public class QuizzesList {
         citiesCountryQuizzesList_2.clear();
 
         String country_name_eng = quizCountriesList.getQuizCountriesMapCurrentLanguageEng().get(quizCountriesList.getQuizCountriesList().get(1));
-        quiz_name = quiz_cities+country_name_eng.toLowerCase().replace(" ", "_")+"_";
+        quiz_name = quiz_cities+country_name_eng.toLowerCase(Locale.ROOT).replace(" ", "_")+"_";
 
         citiesCountryQuizzesList_2.put(english_version, quiz_name+english);
         citiesCountryQuizzesList_2.put(french_version, quiz_name+french);
@@ -263,7 +263,7 @@ public class QuizzesList {
         citiesCountryQuizzesList_3.clear();
 
         String country_name_eng = quizCountriesList.getQuizCountriesMapCurrentLanguageEng().get(quizCountriesList.getQuizCountriesList().get(2));
-        quiz_name = quiz_cities+country_name_eng.toLowerCase().replace(" ", "_")+"_";
+        quiz_name = quiz_cities+country_name_eng.toLowerCase(Locale.ROOT).replace(" ", "_")+"_";
 
         citiesCountryQuizzesList_3.put(english_version, quiz_name+english);
         citiesCountryQuizzesList_3.put(french_version, quiz_name+french);
@@ -280,7 +280,7 @@ public class QuizzesList {
         citiesCountryQuizzesList_4.clear();
 
         String country_name_eng = quizCountriesList.getQuizCountriesMapCurrentLanguageEng().get(quizCountriesList.getQuizCountriesList().get(3));
-        quiz_name = quiz_cities+country_name_eng.toLowerCase().replace(" ", "_")+"_";
+        quiz_name = quiz_cities+country_name_eng.toLowerCase(Locale.ROOT).replace(" ", "_")+"_";
 
         citiesCountryQuizzesList_4.put(english_version, quiz_name+english);
         citiesCountryQuizzesList_4.put(french_version, quiz_name+french);
@@ -297,7 +297,7 @@ public class QuizzesList {
         citiesCountryQuizzesList_5.clear();
 
         String country_name_eng = quizCountriesList.getQuizCountriesMapCurrentLanguageEng().get(quizCountriesList.getQuizCountriesList().get(4));
-        quiz_name = quiz_cities+country_name_eng.toLowerCase().replace(" ", "_")+"_";
+        quiz_name = quiz_cities+country_name_eng.toLowerCase(Locale.ROOT).replace(" ", "_")+"_";
 
         citiesCountryQuizzesList_5.put(english_version, quiz_name+english);
         citiesCountryQuizzesList_5.put(french_version, quiz_name+french);
@@ -314,7 +314,7 @@ public class QuizzesList {
         citiesCountryQuizzesList_6.clear();
 
         String country_name_eng = quizCountriesList.getQuizCountriesMapCurrentLanguageEng().get(quizCountriesList.getQuizCountriesList().get(5));
-        quiz_name = quiz_cities+country_name_eng.toLowerCase().replace(" ", "_")+"_";
+        quiz_name = quiz_cities+country_name_eng.toLowerCase(Locale.ROOT).replace(" ", "_")+"_";
 
         citiesCountryQuizzesList_6.put(english_version, quiz_name+english);
         citiesCountryQuizzesList_6.put(french_version, quiz_name+french);
@@ -331,7 +331,7 @@ public class QuizzesList {
         citiesCountryQuizzesList_7.clear();
 
         String country_name_eng = quizCountriesList.getQuizCountriesMapCurrentLanguageEng().get(quizCountriesList.getQuizCountriesList().get(6));
-        quiz_name = quiz_cities+country_name_eng.toLowerCase().replace(" ", "_")+"_";
+        quiz_name = quiz_cities+country_name_eng.toLowerCase(Locale.ROOT).replace(" ", "_")+"_";
 
         citiesCountryQuizzesList_7.put(english_version, quiz_name+english);
         citiesCountryQuizzesList_7.put(french_version, quiz_name+french);
@@ -348,7 +348,7 @@ public class QuizzesList {
         citiesCountryQuizzesList_8.clear();
 
         String country_name_eng = quizCountriesList.getQuizCountriesMapCurrentLanguageEng().get(quizCountriesList.getQuizCountriesList().get(7));
-        quiz_name = quiz_cities+country_name_eng.toLowerCase().replace(" ", "_")+"_";
+        quiz_name = quiz_cities+country_name_eng.toLowerCase(Locale.ROOT).replace(" ", "_")+"_";
 
         citiesCountryQuizzesList_8.put(english_version, quiz_name+english);
         citiesCountryQuizzesList_8.put(french_version, quiz_name+french);
@@ -367,7 +367,7 @@ public class QuizzesList {
         citiesCountryQuizzesList_9.clear();
 
         String country_name_eng = quizCountriesList.getQuizCountriesMapCurrentLanguageEng().get(quizCountriesList.getQuizCountriesList().get(8));
-        quiz_name = quiz_cities+country_name_eng.toLowerCase().replace(" ", "_")+"_";
+        quiz_name = quiz_cities+country_name_eng.toLowerCase(Locale.ROOT).replace(" ", "_")+"_";
 
         citiesCountryQuizzesList_9.put(english_version, quiz_name+english);
         citiesCountryQuizzesList_9.put(french_version, quiz_name+french);

@@ -100,8 +100,9 @@ public class HomeActivity extends AppCompatActivity implements ActivityInterface
         if(PlayerDataManager.getPlayer().isAppFirstStart()) {
             PlayerDataManager.getPlayer().setAppFirstStart(false);
             PlayerDataManager.updatePlayersSettings(this);
-            // First start skips initializeActivity, so the toolbar views stay null here; the flag
-            // is saved before leaving so the next launch takes the normal path.
+            // The views are set up too, as the player can come back here from How to play; the
+            // flag is saved before leaving so the next launch takes the normal path.
+            initializeActivity();
             ActivitiesDispatcherController.startActivity(this, 11);
         }
         else {
@@ -319,8 +320,6 @@ public class HomeActivity extends AppCompatActivity implements ActivityInterface
     }
 
     private void updateSoundLogoImage() {
-        // Null when onCreate took the first-start path, because the views were never looked up
-        // there.
         if(homeMenuSoundLogo != null) {
             if(PlayerDataManager.getPlayer().getSettings().isSoundActivated()) {
                 homeMenuSoundLogo.setImageDrawable(getResources().getDrawable(R.drawable.ic_sound_on));

@@ -61,7 +61,7 @@ public class ResultsActivity extends AppCompatActivity implements ActivityInterf
 
         initializeActivity();
         // Must run before updatePlayersStats, because it fills numberGoodAnswers.
-        displayPlayersResults();
+        displayPlayersResults(savedInstanceState != null);
 
         //UPDATE DATA
         PlayerDataManager.loadPlayerStats(this);
@@ -138,7 +138,8 @@ public class ResultsActivity extends AppCompatActivity implements ActivityInterf
         }
     }
 
-    private void displayPlayersResults() {
+    private void displayPlayersResults(boolean recreated) {
+        int availableCoins = PlayerDataManager.getPlayer().getAvailableCoins();
         numberGoodAnswers = GameManager.calculateNumberGoodAnswers();
         numberWrongAnswers = GameManager.calculateNumberWrongAnswers(this);
         // Missed is what remains after good and wrong answers. For example, 20 questions with 12
@@ -174,9 +175,14 @@ public class ResultsActivity extends AppCompatActivity implements ActivityInterf
             quizResultDetailsCreditsWon.setText(getResources().getString(R.string.label_you_won) + " +1");
             PlayerDataManager.getPlayer().setAvailableCoins(PlayerDataManager.getPlayer().getAvailableCoins() + 1);
         }
-        // Coins are stored in settings, so this saves the award. Recreating the activity repeats
-        // the award, since onCreate runs again.
-        PlayerDataManager.updatePlayersSettings(this);
+        // Coins are stored in settings, so this saves the award. A recreated screen (after a
+        // rotation, for example) shows the award again but keeps the balance saved the first time.
+        if(recreated) {
+            PlayerDataManager.getPlayer().setAvailableCoins(availableCoins);
+        }
+        else {
+            PlayerDataManager.updatePlayersSettings(this);
+        }
 
         fillResultListView();
     }

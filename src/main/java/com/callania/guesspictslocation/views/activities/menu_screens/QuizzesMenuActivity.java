@@ -23,6 +23,7 @@ import com.callania.guesspictslocation.modules.tools.QuizzesList;
 import java.io.IOException;
 import java.util.Arrays;
 import java.util.List;
+import java.util.Locale;
 import java.util.Map;
 
 /**
@@ -216,47 +217,47 @@ public class QuizzesMenuActivity extends AppCompatActivity implements ActivityIn
 						// with spaces turned into underscores, so the asset folder must follow
 						// that form.
 						subFolder += quizCountriesList.getQuizCountriesMapCurrentLanguageEng()
-								.get(quizCountries.get(0)).toLowerCase().replace(" ", "_");
+								.get(quizCountries.get(0)).toLowerCase(Locale.ROOT).replace(" ", "_");
 						resultQuizzesList = quizzesList.getCitiesCountryQuizzesList_1();
 					} else if (splitQuizzesMenuOptions[2].equals(quizCountries.get(1))) {
 
 						subFolder += quizCountriesList.getQuizCountriesMapCurrentLanguageEng()
-								.get(quizCountries.get(1)).toLowerCase().replace(" ", "_");
+								.get(quizCountries.get(1)).toLowerCase(Locale.ROOT).replace(" ", "_");
 						resultQuizzesList = quizzesList.getCitiesCountryQuizzesList_2();
 					} else if (splitQuizzesMenuOptions[2].equals(quizCountries.get(2))) {
 
 						subFolder += quizCountriesList.getQuizCountriesMapCurrentLanguageEng()
-								.get(quizCountries.get(2)).toLowerCase().replace(" ", "_");
+								.get(quizCountries.get(2)).toLowerCase(Locale.ROOT).replace(" ", "_");
 						resultQuizzesList = quizzesList.getCitiesCountryQuizzesList_3();
 					} else if (splitQuizzesMenuOptions[2].equals(quizCountries.get(3))) {
 
 						subFolder += quizCountriesList.getQuizCountriesMapCurrentLanguageEng()
-								.get(quizCountries.get(3)).toLowerCase().replace(" ", "_");
+								.get(quizCountries.get(3)).toLowerCase(Locale.ROOT).replace(" ", "_");
 						resultQuizzesList = quizzesList.getCitiesCountryQuizzesList_4();
 					} else if (splitQuizzesMenuOptions[2].equals(quizCountries.get(4))) {
 
 						subFolder += quizCountriesList.getQuizCountriesMapCurrentLanguageEng()
-								.get(quizCountries.get(4)).toLowerCase().replace(" ", "_");
+								.get(quizCountries.get(4)).toLowerCase(Locale.ROOT).replace(" ", "_");
 						resultQuizzesList = quizzesList.getCitiesCountryQuizzesList_5();
 					} else if (splitQuizzesMenuOptions[2].equals(quizCountries.get(5))) {
 
 						subFolder += quizCountriesList.getQuizCountriesMapCurrentLanguageEng()
-								.get(quizCountries.get(5)).toLowerCase().replace(" ", "_");
+								.get(quizCountries.get(5)).toLowerCase(Locale.ROOT).replace(" ", "_");
 						resultQuizzesList = quizzesList.getCitiesCountryQuizzesList_6();
 					} else if (splitQuizzesMenuOptions[2].equals(quizCountries.get(6))) {
 
 						subFolder += quizCountriesList.getQuizCountriesMapCurrentLanguageEng()
-								.get(quizCountries.get(6)).toLowerCase().replace(" ", "_");
+								.get(quizCountries.get(6)).toLowerCase(Locale.ROOT).replace(" ", "_");
 						resultQuizzesList = quizzesList.getCitiesCountryQuizzesList_7();
 					} else if (splitQuizzesMenuOptions[2].equals(quizCountries.get(7))) {
 
 						subFolder += quizCountriesList.getQuizCountriesMapCurrentLanguageEng()
-								.get(quizCountries.get(7)).toLowerCase().replace(" ", "_");
+								.get(quizCountries.get(7)).toLowerCase(Locale.ROOT).replace(" ", "_");
 						resultQuizzesList = quizzesList.getCitiesCountryQuizzesList_8();
 					} else if (splitQuizzesMenuOptions[2].equals(quizCountries.get(8))) {
 
 						subFolder += quizCountriesList.getQuizCountriesMapCurrentLanguageEng()
-								.get(quizCountries.get(8)).toLowerCase().replace(" ", "_");
+								.get(quizCountries.get(8)).toLowerCase(Locale.ROOT).replace(" ", "_");
 						resultQuizzesList = quizzesList.getCitiesCountryQuizzesList_9();
 					}
 				}

@@ -211,8 +211,8 @@ public class BrowserStreetViewActivity extends AppCompatActivity implements Acti
      */
     public void mapZoomIn(View view) {
         // Zoom stays within 2..18; for example, from 3 it takes 15 taps to reach 18. googleMap is
-        // null until onMapReady, so a tap before then fails.
-        if (googleCurrentZoom < 18) {
+        // null until onMapReady, so a tap before then does nothing.
+        if (googleMap != null && googleCurrentZoom < 18) {
             googleCurrentZoom++;
             googleMap.moveCamera(CameraUpdateFactory.newLatLngZoom(aLocation.getLocationLatLng(), googleCurrentZoom));
         }
