@@ -103,7 +103,7 @@ public class HomeActivity extends AppCompatActivity implements ActivityInterface
             // The views are set up too, as the player can come back here from How to play; the
             // flag is saved before leaving so the next launch takes the normal path.
             initializeActivity();
-            ActivitiesDispatcherController.startActivity(this, 11);
+            ActivitiesDispatcherController.startActivity(this, ActivitiesDispatcherController.HOW_TO_PLAY);
         }
         else {
             initializeActivity();
@@ -206,7 +206,7 @@ public class HomeActivity extends AppCompatActivity implements ActivityInterface
         //Test internet connection if AdsMob ads are displayed
         if(PlayerDataManager.getPlayer().getSettings().isNoAdsActivated() || (InternetController.checkInternetConnection(this) && !PlayerDataManager.getPlayer().getSettings().isNoAdsActivated()))
         {
-            ActivitiesDispatcherController.startActivity(this, 2);
+            ActivitiesDispatcherController.startActivity(this, ActivitiesDispatcherController.COUNTRIES_MENU);
         }
         else { //If not connected to the network
             MessageToast.displayErrorToast(this, getResources().getString(R.string.label_error_internet_required), Toast.LENGTH_LONG);
@@ -216,7 +216,7 @@ public class HomeActivity extends AppCompatActivity implements ActivityInterface
     public void loadGuessCitiesMenu(View view){
         //Test internet connection if AdsMob ads are displayed
         if(PlayerDataManager.getPlayer().getSettings().isNoAdsActivated() || (InternetController.checkInternetConnection(this) && !PlayerDataManager.getPlayer().getSettings().isNoAdsActivated())) {
-            ActivitiesDispatcherController.startActivity(this, 3);
+            ActivitiesDispatcherController.startActivity(this, ActivitiesDispatcherController.CITIES_MENU);
         }
         else { //If not connected to the network
             MessageToast.displayErrorToast(this, getResources().getString(R.string.label_error_internet_required), Toast.LENGTH_LONG);
@@ -224,11 +224,11 @@ public class HomeActivity extends AppCompatActivity implements ActivityInterface
     }
 
     public void loadHowToPlay(View view){
-        ActivitiesDispatcherController.startActivity(this, 11);
+        ActivitiesDispatcherController.startActivity(this, ActivitiesDispatcherController.HOW_TO_PLAY);
     }
 
     public void loadPlayerStats(View view){
-        ActivitiesDispatcherController.startActivity(this, 10);
+        ActivitiesDispatcherController.startActivity(this, ActivitiesDispatcherController.STATS);
     }
 
     public void displayRemoveAdsDialog(View view) {
@@ -381,7 +381,7 @@ public class HomeActivity extends AppCompatActivity implements ActivityInterface
         // Finishing before starting the new instance keeps only one home screen on the back stack.
         finish();
 
-        ActivitiesDispatcherController.startActivity(this, 1);
+        ActivitiesDispatcherController.startActivity(this, ActivitiesDispatcherController.HOME);
     }
 
     public void share(View view) {

@@ -180,7 +180,7 @@ public class QuizGameActivity extends AppCompatActivity implements ActivityInter
         Bundle extras = new Bundle();
         extras.putString(getResources().getString(R.string.intent_extras_to_quiz_results_selected_quiz_name), selectedQuizName);
         extras.putString(getResources().getString(R.string.intent_extras_to_quiz_game_selected_quiz_level), quizLevelStr);
-        ActivitiesDispatcherController.startActivity(this, 8, extras);
+        ActivitiesDispatcherController.startActivity(this, ActivitiesDispatcherController.RESULTS, extras);
         finish();
     }
 

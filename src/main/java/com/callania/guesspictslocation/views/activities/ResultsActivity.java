@@ -229,12 +229,12 @@ public class ResultsActivity extends AppCompatActivity implements ActivityInterf
         extras.putString(getResources().getString(R.string.intent_extras_to_quiz_game_selected_quiz_name), selectedQuizName);
         extras.putString(getResources().getString(R.string.intent_extras_to_quiz_game_selected_quiz_level), quizLevelStr);
 
-        ActivitiesDispatcherController.startActivity(this, 7, extras);
+        ActivitiesDispatcherController.startActivity(this, ActivitiesDispatcherController.QUIZ_GAME, extras);
     }
 
     public void backToHome(View view) {
         // The home screen is started before this one finishes, so the task is never left empty.
-        ActivitiesDispatcherController.startActivity(this, 1);
+        ActivitiesDispatcherController.startActivity(this, ActivitiesDispatcherController.HOME);
         finish();
     }
 

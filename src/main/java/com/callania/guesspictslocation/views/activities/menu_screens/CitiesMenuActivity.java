@@ -81,24 +81,24 @@ public class CitiesMenuActivity extends AppCompatActivity implements ActivityInt
     }
 
     /**
-     * Click handler bound from the layout by its View parameter; opens dispatcher screen 4.
+     * Click handler bound from the layout by its View parameter; opens the cities-by-continent sub-menu.
      */
     public void loadCitiesContinentMenu(View v){
-        ActivitiesDispatcherController.startActivity(this, 4);
+        ActivitiesDispatcherController.startActivity(this, ActivitiesDispatcherController.CITIES_SUBMENU_1);
     }
 
     /**
-     * Click handler bound from the layout; opens dispatcher screen 5.
+     * Click handler bound from the layout; opens the cities-by-country sub-menu.
      */
     public void loadCitiesCitiesMenu(View v){
-        ActivitiesDispatcherController.startActivity(this, 5);
+        ActivitiesDispatcherController.startActivity(this, ActivitiesDispatcherController.CITIES_SUBMENU_2);
     }
 
     /**
      * Finishing after starting home keeps this menu from staying in the back stack.
      */
     private void backToHome(){
-        ActivitiesDispatcherController.startActivity(this, 1);
+        ActivitiesDispatcherController.startActivity(this, ActivitiesDispatcherController.HOME);
         finish();
     }
 

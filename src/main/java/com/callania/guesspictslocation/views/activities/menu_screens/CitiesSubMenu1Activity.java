@@ -114,7 +114,7 @@ public class CitiesSubMenu1Activity extends AppCompatActivity implements Activit
         Log.d(getResources().getString(R.string.intent_extras_to_quizzes_menu_options_selected), valueExtras);
         extras.putString(getResources().getString(R.string.intent_extras_to_quizzes_menu_options_selected),valueExtras);
 
-        ActivitiesDispatcherController.startActivity(this, 6, extras);
+        ActivitiesDispatcherController.startActivity(this, ActivitiesDispatcherController.QUIZZES_MENU, extras);
     }
 
     /**
@@ -211,8 +211,9 @@ public class CitiesSubMenu1Activity extends AppCompatActivity implements Activit
 
     /**
      * The price is subtracted with no balance check; callers check that at least 50 coins are
-     * available first. Changes are saved before the next screen is started. Screen 4 is restarted
-     * and this one finished, so the buttons are rebuilt with their unlocked state.
+     * available first. Changes are saved before the next screen is started. A new copy of this
+     * sub-menu is started and this one finished, so the buttons are rebuilt with their unlocked
+     * state.
      */
     private void unlockQuiz(String quizName) {
         PlayerDataManager.getPlayer().setAvailableCoins(PlayerDataManager.getPlayer().getAvailableCoins() - 50);
@@ -220,12 +221,12 @@ public class CitiesSubMenu1Activity extends AppCompatActivity implements Activit
         PlayerDataManager.getPlayer().getListQuizzesBoughtStates().put(quizName, true);
 
         PlayerDataManager.updatePlayersSettings(this);
-        ActivitiesDispatcherController.startActivity(this, 4);
+        ActivitiesDispatcherController.startActivity(this, ActivitiesDispatcherController.CITIES_SUBMENU_1);
         finish();
     }
 
     private void backToHome(){
-        ActivitiesDispatcherController.startActivity(this, 1);
+        ActivitiesDispatcherController.startActivity(this, ActivitiesDispatcherController.HOME);
         finish();
     }
 

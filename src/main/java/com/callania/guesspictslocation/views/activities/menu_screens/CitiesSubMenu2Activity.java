@@ -98,7 +98,7 @@ public class CitiesSubMenu2Activity extends AppCompatActivity implements Activit
 
     /**
      * Selection string format is "<cities>:<country>:<button label>", so the label set by
-     * setButtonValues becomes the value passed on to screen 6.
+     * setButtonValues becomes the value passed on to the quizzes menu.
      */
     public void loadQuizzesMenu(View v){
         Bundle extras = new Bundle();
@@ -128,7 +128,7 @@ public class CitiesSubMenu2Activity extends AppCompatActivity implements Activit
 
         // Countries 7 to 9 are disabled and do not open a quiz
         if(v != citiesSubMenuBCountry_7 && v != citiesSubMenuBCountry_8 && v != citiesSubMenuBCountry_9) {
-            ActivitiesDispatcherController.startActivity(this, 6, extras);
+            ActivitiesDispatcherController.startActivity(this, ActivitiesDispatcherController.QUIZZES_MENU, extras);
         }
     }
 
@@ -175,7 +175,7 @@ public class CitiesSubMenu2Activity extends AppCompatActivity implements Activit
     }
 
     /**
-     * Deducts the same 50-coin price, saves, and restarts screen 5 so the updated state is shown.
+     * Deducts the same 50-coin price, saves, and restarts this sub-menu so the updated state is shown.
      */
     private void unlockQuiz(String quizName) {
         PlayerDataManager.getPlayer().setAvailableCoins(PlayerDataManager.getPlayer().getAvailableCoins() - 50);
@@ -183,7 +183,7 @@ public class CitiesSubMenu2Activity extends AppCompatActivity implements Activit
         PlayerDataManager.getPlayer().getListQuizzesBoughtStates().put(quizName, true);
 
         PlayerDataManager.updatePlayersSettings(this);
-        ActivitiesDispatcherController.startActivity(this, 5);
+        ActivitiesDispatcherController.startActivity(this, ActivitiesDispatcherController.CITIES_SUBMENU_2);
         finish();
     }
 
@@ -205,7 +205,7 @@ public class CitiesSubMenu2Activity extends AppCompatActivity implements Activit
     }
 
     private void backToHome(){
-        ActivitiesDispatcherController.startActivity(this, 1);
+        ActivitiesDispatcherController.startActivity(this, ActivitiesDispatcherController.HOME);
         finish();
     }
 

@@ -138,8 +138,8 @@ public class CountriesMenuActivity extends AppCompatActivity implements Activity
 
 		bundleResult.putString(getResources().getString(R.string.intent_extras_to_quizzes_menu_options_selected),
 				quizzesSelectedResult);
-		// Screen index 6 is passed to the dispatcher together with the selection bundle.
-		ActivitiesDispatcherController.startActivity(this, 6, bundleResult);
+		// The quizzes menu is started with the selection bundle.
+		ActivitiesDispatcherController.startActivity(this, ActivitiesDispatcherController.QUIZZES_MENU, bundleResult);
 	}
 
 	/**
@@ -272,9 +272,9 @@ public class CountriesMenuActivity extends AppCompatActivity implements Activity
 
 	private void backToHome() {
 
-		// Screen index 1 is the home target; this activity is finished so back does not return
+		// HOME is the home target; this activity is finished so back does not return
 		// here.
-		ActivitiesDispatcherController.startActivity(this, 1);
+		ActivitiesDispatcherController.startActivity(this, ActivitiesDispatcherController.HOME);
 		finish();
 	}
 }

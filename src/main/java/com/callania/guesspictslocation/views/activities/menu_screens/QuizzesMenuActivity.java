@@ -328,8 +328,8 @@ public class QuizzesMenuActivity extends AppCompatActivity implements ActivityIn
 						R.string.intent_extras_to_quiz_game_selected_quiz_name), subFolder + "/" + quizFileName);
 				bundleResult.putString(getResources().getString(
 						R.string.intent_extras_to_quiz_game_selected_quiz_level), level);
-				// Screen index 7 is passed to the dispatcher with the quiz path and level.
-				ActivitiesDispatcherController.startActivity(this, 7, bundleResult);
+				// The game is started with the quiz path and level.
+				ActivitiesDispatcherController.startActivity(this, ActivitiesDispatcherController.QUIZ_GAME, bundleResult);
 			}
 		} catch (IOException e) {
 			e.printStackTrace();
@@ -338,7 +338,7 @@ public class QuizzesMenuActivity extends AppCompatActivity implements ActivityIn
 
 	private void backToHome() {
 
-		ActivitiesDispatcherController.startActivity(this, 1);
+		ActivitiesDispatcherController.startActivity(this, ActivitiesDispatcherController.HOME);
 		finish();
 	}
 }

@@ -176,9 +176,9 @@ public class HowToPlayActivity extends AppCompatActivity implements ActivityInte
      * @param view the view when the user clicks
      */
     public void backToHome(View view) {
-        // The value 1 selects the home screen in ActivitiesDispatcherController, and finish()
+        // HOME selects the home screen in ActivitiesDispatcherController, and finish()
         // keeps this screen out of the back stack.
-        ActivitiesDispatcherController.startActivity(this, 1);
+        ActivitiesDispatcherController.startActivity(this, ActivitiesDispatcherController.HOME);
         finish();
     }
 }

@@ -155,7 +155,7 @@ public class StatsActivity extends AppCompatActivity implements ActivityInterfac
     private void backToHome() {
         // Same home navigation as the toolbar button; finish() removes the stats screen from the
         // back stack.
-        ActivitiesDispatcherController.startActivity(this, 1);
+        ActivitiesDispatcherController.startActivity(this, ActivitiesDispatcherController.HOME);
         finish();
     }
 }
