@@ -87,12 +87,12 @@ public class ResultItemAdapter extends ArrayAdapter<Question> {
         }
 
         //link elements
-        rowResultQuestionNumber = (TextView) convertView.findViewById(R.id.rowResultQuestionNumber);
-        rowResultPlayerAnswer = (TextView) convertView.findViewById(R.id.rowResultPlayerAnswer);
-        rowResultCorrectAnswer = (TextView) convertView.findViewById(R.id.rowResultCorrectAnswer);
-        rowResultImage = (ImageView) convertView.findViewById(R.id.rowResultImage);
-        rowResultStreetViewImage = (ImageView) convertView.findViewById(R.id.rowResultStreetViewImage);
-        rowResultStreetViewButton = (TextView) convertView.findViewById(R.id.rowResultStreetViewButton);
+        rowResultQuestionNumber = convertView.findViewById(R.id.rowResultQuestionNumber);
+        rowResultPlayerAnswer = convertView.findViewById(R.id.rowResultPlayerAnswer);
+        rowResultCorrectAnswer = convertView.findViewById(R.id.rowResultCorrectAnswer);
+        rowResultImage = convertView.findViewById(R.id.rowResultImage);
+        rowResultStreetViewImage = convertView.findViewById(R.id.rowResultStreetViewImage);
+        rowResultStreetViewButton = convertView.findViewById(R.id.rowResultStreetViewButton);
 
         //load data for item and set elements of view
         final Question currentQuestion = quizQuestionsList.get(position); //the question
@@ -178,7 +178,7 @@ public class ResultItemAdapter extends ArrayAdapter<Question> {
         });
 
         //button display picture's details
-        rowResultImageDetailsButton = (TextView) convertView.findViewById(R.id.rowResultImageDetailsButton);
+        rowResultImageDetailsButton = convertView.findViewById(R.id.rowResultImageDetailsButton);
         // This button opens the details dialog even when the location has no picture name, unlike
         // the image click listener above, which is only set when a name exists.
         rowResultImageDetailsButton.setOnClickListener(new View.OnClickListener() {
@@ -205,7 +205,7 @@ public class ResultItemAdapter extends ArrayAdapter<Question> {
         pictureDetailsDialog.setContentView(R.layout.dialog_picture_details); //set the layout to use
 
         //set listener on close button's dialog
-        pictureDetailsCloseButton = (ImageView) pictureDetailsDialog.findViewById(R.id.pictureDetailsCloseButton);
+        pictureDetailsCloseButton = pictureDetailsDialog.findViewById(R.id.pictureDetailsCloseButton);
         pictureDetailsCloseButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -214,7 +214,7 @@ public class ResultItemAdapter extends ArrayAdapter<Question> {
         });
 
         //set image
-        pictureDetailsImage = (ImageView) pictureDetailsDialog.findViewById(R.id.pictureDetailsImage);
+        pictureDetailsImage = pictureDetailsDialog.findViewById(R.id.pictureDetailsImage);
         if(!currentQuestionLocation.getPicture_name().equals("")){ //si a une image
             final int id = context.getResources().getIdentifier(currentQuestionLocation.getPicture_name(), "drawable", context.getPackageName()); //get id of resource
             if(id != 0) { //if id of resource exist
@@ -224,7 +224,7 @@ public class ResultItemAdapter extends ArrayAdapter<Question> {
 
         //disable links if link is not provided
         //link to details of picture
-        pictureDetailsOriginalButton = (Button) pictureDetailsDialog.findViewById(R.id.pictureDetailsOriginalButton);
+        pictureDetailsOriginalButton = pictureDetailsDialog.findViewById(R.id.pictureDetailsOriginalButton);
         // A disabled button receives no clicks, so the listener set below only fires when a link
         // exists.
         if(currentQuestionLocation.getPicture_original_link().equals("")){ //if link is empty
@@ -238,7 +238,7 @@ public class ResultItemAdapter extends ArrayAdapter<Question> {
             public void onClick(View v) {openLinkToDefaultBrowser(currentQuestionLocation.getPicture_original_link());}
         });
         //link to licence of picture
-        pictureDetailsLicenceButton = (Button) pictureDetailsDialog.findViewById(R.id.pictureDetailsLicenceButton);
+        pictureDetailsLicenceButton = pictureDetailsDialog.findViewById(R.id.pictureDetailsLicenceButton);
         // Writing the comparison with the literal first avoids a NullPointerException when the
         // licence link is null, unlike the original link check above.
         if("".equals(currentQuestionLocation.getPicture_licence_link())){ //if link is empty

@@ -49,9 +49,9 @@ public class StatsItemAdapter extends ArrayAdapter<StatsQuizDone> {
         }
 
         //link elements
-        rowStatsQuizName = (TextView) convertView.findViewById(R.id.rowStatsQuizName);
-        rowStatsBestScore = (TextView) convertView.findViewById(R.id.rowStatsBestScore);
-        rowStatsLastScore = (TextView) convertView.findViewById(R.id.rowStatsLastScore);
+        rowStatsQuizName = convertView.findViewById(R.id.rowStatsQuizName);
+        rowStatsBestScore = convertView.findViewById(R.id.rowStatsBestScore);
+        rowStatsLastScore = convertView.findViewById(R.id.rowStatsLastScore);
 
         //load data for item and set elements of view
         final StatsQuizDone currentRowStats = statsQuizDoneList.get(position);

@@ -14,7 +14,6 @@ import androidx.constraintlayout.widget.ConstraintLayout;
 import com.callania.guesspictslocation.R;
 import com.callania.guesspictslocation.controllers.ActivitiesDispatcherController;
 import com.callania.guesspictslocation.controllers.AdMobAdsController;
-import com.callania.guesspictslocation.models.Question;
 import com.callania.guesspictslocation.modules.adaptaters.ResultItemAdapter;
 import com.callania.guesspictslocation.modules.interfaces.ActivityInterface;
 import com.callania.guesspictslocation.modules.managers.GameManager;
@@ -192,7 +191,7 @@ public class ResultsActivity extends AppCompatActivity implements ActivityInterf
             // Only the first 20 questions get a player answer copied. This assumes playersAnswers
             // holds an entry for each of those indices.
             if(i < 20) {
-                ((Question) QuizManager.getQuiz().getQuestionsList().get(i)).setPlayerAnswer((String) QuizManager.getQuiz().getPlayersAnswers().get(i));
+                QuizManager.getQuiz().getQuestionsList().get(i).setPlayerAnswer(QuizManager.getQuiz().getPlayersAnswers().get(i));
             }
         }
 

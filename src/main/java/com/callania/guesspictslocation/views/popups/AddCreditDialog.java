@@ -5,7 +5,6 @@ import android.app.Dialog;
 import android.view.View;
 import android.view.ViewGroup;
 import android.view.Window;
-import android.widget.Button;
 import android.widget.Toast;
 
 import com.callania.guesspictslocation.R;
@@ -92,7 +91,7 @@ public class AddCreditDialog {
         addCreditDialog.setCancelable(false);
         addCreditDialog.setContentView(R.layout.dialog_add_credit);
 
-        ((Button) addCreditDialog.findViewById(R.id.addCreditDialogBuyButton_1)).setOnClickListener(new View.OnClickListener() {
+        addCreditDialog.findViewById(R.id.addCreditDialogBuyButton_1).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 // Each buy button closes the list first, then starts billing for its own SKU. The
@@ -105,7 +104,7 @@ public class AddCreditDialog {
             }
         });
 
-        ((Button) addCreditDialog.findViewById(R.id.addCreditDialogBuyButton_2)).setOnClickListener(new View.OnClickListener() {
+        addCreditDialog.findViewById(R.id.addCreditDialogBuyButton_2).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 addCreditDialog.dismiss();
@@ -115,7 +114,7 @@ public class AddCreditDialog {
             }
         });
 
-        ((Button) addCreditDialog.findViewById(R.id.addCreditDialogBuyButton_3)).setOnClickListener(new View.OnClickListener() {
+        addCreditDialog.findViewById(R.id.addCreditDialogBuyButton_3).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 addCreditDialog.dismiss();
@@ -125,7 +124,7 @@ public class AddCreditDialog {
             }
         });
 
-        ((Button) addCreditDialog.findViewById(R.id.addCreditDialogBuyButton_4)).setOnClickListener(new View.OnClickListener() {
+        addCreditDialog.findViewById(R.id.addCreditDialogBuyButton_4).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 addCreditDialog.dismiss();
@@ -135,7 +134,7 @@ public class AddCreditDialog {
             }
         });
 
-        ((Button) addCreditDialog.findViewById(R.id.addCreditDialogCloseButton)).setOnClickListener(new View.OnClickListener() {
+        addCreditDialog.findViewById(R.id.addCreditDialogCloseButton).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 addCreditDialog.dismiss();

@@ -39,23 +39,23 @@ public class ConfirmationDialog extends Dialog {
 
         /** ########## Les TextView ########## **/
         // Le titre du Dialog
-        confirmationDialogTitle = (TextView) findViewById(R.id.confirmationDialogTitle);
+        confirmationDialogTitle = findViewById(R.id.confirmationDialogTitle);
         // The texts are set once here. Later changes go through the getters on the same views.
         confirmationDialogTitle.setText(title);
 
         // La question
-        confirmationDialogQuestion = (TextView) findViewById(R.id.confirmationDialogQuestion);
+        confirmationDialogQuestion = findViewById(R.id.confirmationDialogQuestion);
         confirmationDialogQuestion.setText(question);
 
         /** ########## Les Button ########## **/
         // Le bouton négatif
-        confirmationDialogNegative = (Button) findViewById(R.id.confirmationDialogNegative);
+        confirmationDialogNegative = findViewById(R.id.confirmationDialogNegative);
         // An empty string gives a blank but visible button. Hiding it is left to the caller, as
         // AddCreditDialog does.
         confirmationDialogNegative.setText(negative);
 
         // Le bouton positif
-        confirmationDialogPositive = (Button) findViewById(R.id.confirmationDialogPositive);
+        confirmationDialogPositive = findViewById(R.id.confirmationDialogPositive);
         confirmationDialogPositive.setText(positive);
     }
 

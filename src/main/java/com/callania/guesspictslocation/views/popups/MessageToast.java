@@ -24,7 +24,7 @@ public class MessageToast {
         Toast toast = Toast.makeText(activity, message, duration);
 
         // On change le style du Toast
-        TextView toastMessage = (TextView) toast.getView().findViewById(android.R.id.message);
+        TextView toastMessage = toast.getView().findViewById(android.R.id.message);
         // The default toast layout holds its text in the view with id android.R.id.message. The
         // styling below applies to that view only.
         toastMessage.setTextAlignment(View.TEXT_ALIGNMENT_CENTER);
@@ -48,7 +48,7 @@ public class MessageToast {
         Toast toast = Toast.makeText(activity, message, duration);
 
         // On change le style du Toast
-        TextView toastMessage = (TextView) toast.getView().findViewById(android.R.id.message);
+        TextView toastMessage = toast.getView().findViewById(android.R.id.message);
         toastMessage.setTextAlignment(View.TEXT_ALIGNMENT_CENTER);
         toastMessage.setTextSize(18);
         toastMessage.setTextColor(Color.RED);
@@ -73,7 +73,7 @@ public class MessageToast {
         Toast toast = Toast.makeText(activity, message, duration);
 
         // On change le style du Toast
-        TextView toastMessage = (TextView) toast.getView().findViewById(android.R.id.message);
+        TextView toastMessage = toast.getView().findViewById(android.R.id.message);
         // The styling is identical to the error toasts. Only the colour differs, so changes to
         // size or position must be copied to all three methods.
         toastMessage.setTextAlignment(View.TEXT_ALIGNMENT_CENTER);

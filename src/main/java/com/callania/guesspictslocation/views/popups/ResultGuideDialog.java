@@ -38,7 +38,7 @@ public class ResultGuideDialog extends Dialog {
 
         /** ########## Les ImageView ########## **/
         // L'image du guide
-        resultDialogImage = (ImageView) findViewById(R.id.resultDialogImage);
+        resultDialogImage = findViewById(R.id.resultDialogImage);
         // Va choisir l'image à afficher en fonction de la langue de l'application
         if (applicationLanguage.equals(activity.getResources().getString(R.string.language_english)))
             resultDialogImage.setImageResource(R.drawable.resultat_guide_en);
@@ -49,7 +49,7 @@ public class ResultGuideDialog extends Dialog {
 
         /** ########## Les Button ########## **/
         // The close button
-        resultDialogCloseButton = (Button) findViewById(R.id.resultDialogCloseButton);
+        resultDialogCloseButton = findViewById(R.id.resultDialogCloseButton);
     }
 
     // Le géttter:

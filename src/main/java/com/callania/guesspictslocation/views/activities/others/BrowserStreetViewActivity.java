@@ -17,7 +17,6 @@ import androidx.constraintlayout.widget.ConstraintLayout;
 import com.callania.guesspictslocation.R;
 import com.callania.guesspictslocation.controllers.AdMobAdsController;
 import com.callania.guesspictslocation.models.Location;
-import com.callania.guesspictslocation.models.Question;
 import com.callania.guesspictslocation.modules.interfaces.ActivityInterface;
 import com.callania.guesspictslocation.modules.managers.PlayerDataManager;
 import com.callania.guesspictslocation.modules.managers.QuizManager;
@@ -153,7 +152,7 @@ public class BrowserStreetViewActivity extends AppCompatActivity implements Acti
             // The check allows questionNumber equal to the list size, and get() with that index
             // throws; a negative number also passes the check.
             if (questionNumber <= QuizManager.getQuiz().getQuestionsList().size()) {
-                return ((Question) QuizManager.getQuiz().getQuestionsList().get(questionNumber)).getLocation();
+                return QuizManager.getQuiz().getQuestionsList().get(questionNumber).getLocation();
             }
         }
         // A null location is handled by initToolBar, but displayWebsite and onMapReady dereference
