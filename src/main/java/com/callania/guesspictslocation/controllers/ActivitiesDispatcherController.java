@@ -101,10 +101,9 @@ public class ActivitiesDispatcherController {
 
     public static void displayActivity(Activity currentActivity, Class<?> target) {//this methods creates the activity
         Intent myIntent = new Intent(currentActivity, target);//create an intent which goes to the target activity
-        // setFlags replaces any flags already on the intent rather than adding to them. It returns
-        // the same intent, so myIntent and intentFlags are one object.
-        Intent intentFlags = myIntent.setFlags(Intent.FLAG_ACTIVITY_NO_ANIMATION);//set the no-animation flag on the intent
-        currentActivity.startActivity(intentFlags);//start the activity
+        // setFlags replaces any flags already on the intent rather than adding to them.
+        myIntent.setFlags(Intent.FLAG_ACTIVITY_NO_ANIMATION);//set the no-animation flag on the intent
+        currentActivity.startActivity(myIntent);//start the activity
         // Must run after startActivity, because passing 0, 0 here clears the enter and exit
         // animations of the transition just started.
         currentActivity.overridePendingTransition(0, 0);//disable the transition animation between the activities
@@ -116,7 +115,7 @@ public class ActivitiesDispatcherController {
         // does not affect the launched activity.
         myIntent.putExtras(bdl);//add given data to the intent object
 
-        Intent intentFlags = myIntent.setFlags(Intent.FLAG_ACTIVITY_NO_ANIMATION);//set the no-animation flag on the intent
-        currentActivity.startActivity(intentFlags);//start the activity
+        myIntent.setFlags(Intent.FLAG_ACTIVITY_NO_ANIMATION);//set the no-animation flag on the intent
+        currentActivity.startActivity(myIntent);//start the activity
     }
 }

@@ -175,8 +175,7 @@ public class PlayerDataManager {
         JSONObject toBeSaved = JsonTools.convertPlayerSettingsToJsonObject(context, player);
         // The result of the write is ignored, and the method always returns true whatever happened
         // on disk.
-        if (JsonFileWriter.writeToJsonFileInternalStorage(context, context.getResources().getString(R.string.file_player_settings), toBeSaved)) {
-        }
+        JsonFileWriter.writeToJsonFileInternalStorage(context, context.getResources().getString(R.string.file_player_settings), toBeSaved);
         return true;
     }
 
@@ -231,8 +230,7 @@ public class PlayerDataManager {
         // save the player stats
         JSONObject playerStatsJson = JsonTools.convertPlayerStatsToJsonObject(playerStats);
         // The write result is ignored here as well, and the method always returns true.
-        if (JsonFileWriter.writeToJsonFileInternalStorage(context, context.getResources().getString(R.string.file_player_stats), playerStatsJson)) {
-        }
+        JsonFileWriter.writeToJsonFileInternalStorage(context, context.getResources().getString(R.string.file_player_stats), playerStatsJson);
         return true;
     }
 
