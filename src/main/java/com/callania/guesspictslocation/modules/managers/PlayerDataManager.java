@@ -73,23 +73,23 @@ public class PlayerDataManager {
             // Once this object is present, all thirteen region keys must be in it; a single
             // missing one throws and fails the whole load instead of defaulting to false.
             if (playerSettings.getJSONObject("player").has("listQuizzesBoughtStates")) {
-                JSONObject listQuizzesBough = playerSettings.getJSONObject("player").getJSONObject("listQuizzesBoughtStates");
+                JSONObject listQuizzesBoughtStatesJson = playerSettings.getJSONObject("player").getJSONObject("listQuizzesBoughtStates");
                 // Map keys come from string resources, not from the JSON key names, so lookups
                 // elsewhere must use the same resource strings.
-                listQuizzesBoughtStates.put(context.getResources().getString(R.string.quiz_countries_unlock_america), listQuizzesBough.getBoolean("countriesAmerica"));
-                listQuizzesBoughtStates.put(context.getResources().getString(R.string.quiz_countries_unlock_asia), listQuizzesBough.getBoolean("countriesAsia"));
-                listQuizzesBoughtStates.put(context.getResources().getString(R.string.quiz_countries_unlock_europe), listQuizzesBough.getBoolean("countriesEurope"));
+                listQuizzesBoughtStates.put(context.getResources().getString(R.string.quiz_countries_unlock_america), listQuizzesBoughtStatesJson.getBoolean("countriesAmerica"));
+                listQuizzesBoughtStates.put(context.getResources().getString(R.string.quiz_countries_unlock_asia), listQuizzesBoughtStatesJson.getBoolean("countriesAsia"));
+                listQuizzesBoughtStates.put(context.getResources().getString(R.string.quiz_countries_unlock_europe), listQuizzesBoughtStatesJson.getBoolean("countriesEurope"));
 
-                listQuizzesBoughtStates.put(context.getResources().getString(R.string.quiz_cities_unlock_asia), listQuizzesBough.getBoolean("citiesAsia"));
-                listQuizzesBoughtStates.put(context.getResources().getString(R.string.quiz_cities_unlock_australia), listQuizzesBough.getBoolean("citiesAustralia"));
-                listQuizzesBoughtStates.put(context.getResources().getString(R.string.quiz_cities_unlock_europe), listQuizzesBough.getBoolean("citiesEurope"));
-                listQuizzesBoughtStates.put(context.getResources().getString(R.string.quiz_cities_unlock_germany), listQuizzesBough.getBoolean("citiesGermany"));
-                listQuizzesBoughtStates.put(context.getResources().getString(R.string.quiz_cities_unlock_italy), listQuizzesBough.getBoolean("citiesItaly"));
-                listQuizzesBoughtStates.put(context.getResources().getString(R.string.quiz_cities_unlock_spain), listQuizzesBough.getBoolean("citiesSpain"));
-                listQuizzesBoughtStates.put(context.getResources().getString(R.string.quiz_cities_unlock_thailand), listQuizzesBough.getBoolean("citiesThailand"));
-                listQuizzesBoughtStates.put(context.getResources().getString(R.string.quiz_cities_unlock_vietnam), listQuizzesBough.getBoolean("citiesVietnam"));
-                listQuizzesBoughtStates.put(context.getResources().getString(R.string.quiz_cities_unlock_uk), listQuizzesBough.getBoolean("citiesUK"));
-                listQuizzesBoughtStates.put(context.getResources().getString(R.string.quiz_cities_unlock_usa), listQuizzesBough.getBoolean("citiesUSA"));
+                listQuizzesBoughtStates.put(context.getResources().getString(R.string.quiz_cities_unlock_asia), listQuizzesBoughtStatesJson.getBoolean("citiesAsia"));
+                listQuizzesBoughtStates.put(context.getResources().getString(R.string.quiz_cities_unlock_australia), listQuizzesBoughtStatesJson.getBoolean("citiesAustralia"));
+                listQuizzesBoughtStates.put(context.getResources().getString(R.string.quiz_cities_unlock_europe), listQuizzesBoughtStatesJson.getBoolean("citiesEurope"));
+                listQuizzesBoughtStates.put(context.getResources().getString(R.string.quiz_cities_unlock_germany), listQuizzesBoughtStatesJson.getBoolean("citiesGermany"));
+                listQuizzesBoughtStates.put(context.getResources().getString(R.string.quiz_cities_unlock_italy), listQuizzesBoughtStatesJson.getBoolean("citiesItaly"));
+                listQuizzesBoughtStates.put(context.getResources().getString(R.string.quiz_cities_unlock_spain), listQuizzesBoughtStatesJson.getBoolean("citiesSpain"));
+                listQuizzesBoughtStates.put(context.getResources().getString(R.string.quiz_cities_unlock_thailand), listQuizzesBoughtStatesJson.getBoolean("citiesThailand"));
+                listQuizzesBoughtStates.put(context.getResources().getString(R.string.quiz_cities_unlock_vietnam), listQuizzesBoughtStatesJson.getBoolean("citiesVietnam"));
+                listQuizzesBoughtStates.put(context.getResources().getString(R.string.quiz_cities_unlock_uk), listQuizzesBoughtStatesJson.getBoolean("citiesUK"));
+                listQuizzesBoughtStates.put(context.getResources().getString(R.string.quiz_cities_unlock_usa), listQuizzesBoughtStatesJson.getBoolean("citiesUSA"));
             } else {
                 // Without a stored purchase map, every region starts locked.
                 listQuizzesBoughtStates.put(context.getResources().getString(R.string.quiz_countries_unlock_america), false);

@@ -18,7 +18,7 @@ public class JsonTools {
      */
     public static JSONObject convertPlayerSettingsToJsonObject(Activity activity, Player player) {
 
-        JSONObject jsonObject_0 = new JSONObject();
+        JSONObject rootJsonObject = new JSONObject();
         JSONObject jsonObject = new JSONObject();
 
         try {
@@ -40,34 +40,34 @@ public class JsonTools {
             // Keys in the bought-states map are the localized unlock strings from resources, while
             // the JSON keys are fixed English names, so the saved file stays the same across
             // languages.
-            JSONObject jsonObject2 = new JSONObject();
+            JSONObject quizzesBoughtStatesJsonObject = new JSONObject();
             // A missing map entry yields null, and JSONObject.put with a null value removes the
             // key instead of storing it, so absent quizzes simply do not appear.
-            jsonObject2.put("countriesAmerica", player.getListQuizzesBoughtStates().get(activity.getResources().getString(R.string.quiz_countries_unlock_america)));
-            jsonObject2.put("countriesAsia", player.getListQuizzesBoughtStates().get(activity.getResources().getString(R.string.quiz_countries_unlock_asia)));
-            jsonObject2.put("countriesEurope", player.getListQuizzesBoughtStates().get(activity.getResources().getString(R.string.quiz_countries_unlock_europe)));
-            jsonObject2.put("citiesAsia", player.getListQuizzesBoughtStates().get(activity.getResources().getString(R.string.quiz_cities_unlock_asia)));
-            jsonObject2.put("citiesAustralia", player.getListQuizzesBoughtStates().get(activity.getResources().getString(R.string.quiz_cities_unlock_australia)));
-            jsonObject2.put("citiesEurope", player.getListQuizzesBoughtStates().get(activity.getResources().getString(R.string.quiz_cities_unlock_europe)));
-            jsonObject2.put("citiesGermany", player.getListQuizzesBoughtStates().get(activity.getResources().getString(R.string.quiz_cities_unlock_germany)));
-            jsonObject2.put("citiesItaly", player.getListQuizzesBoughtStates().get(activity.getResources().getString(R.string.quiz_cities_unlock_italy)));
-            jsonObject2.put("citiesSpain", player.getListQuizzesBoughtStates().get(activity.getResources().getString(R.string.quiz_cities_unlock_spain)));
-            jsonObject2.put("citiesThailand", player.getListQuizzesBoughtStates().get(activity.getResources().getString(R.string.quiz_cities_unlock_thailand)));
-            jsonObject2.put("citiesVietnam", player.getListQuizzesBoughtStates().get(activity.getResources().getString(R.string.quiz_cities_unlock_vietnam)));
-            jsonObject2.put("citiesUK", player.getListQuizzesBoughtStates().get(activity.getResources().getString(R.string.quiz_cities_unlock_uk)));
-            jsonObject2.put("citiesUSA", player.getListQuizzesBoughtStates().get(activity.getResources().getString(R.string.quiz_cities_unlock_usa)));
+            quizzesBoughtStatesJsonObject.put("countriesAmerica", player.getListQuizzesBoughtStates().get(activity.getResources().getString(R.string.quiz_countries_unlock_america)));
+            quizzesBoughtStatesJsonObject.put("countriesAsia", player.getListQuizzesBoughtStates().get(activity.getResources().getString(R.string.quiz_countries_unlock_asia)));
+            quizzesBoughtStatesJsonObject.put("countriesEurope", player.getListQuizzesBoughtStates().get(activity.getResources().getString(R.string.quiz_countries_unlock_europe)));
+            quizzesBoughtStatesJsonObject.put("citiesAsia", player.getListQuizzesBoughtStates().get(activity.getResources().getString(R.string.quiz_cities_unlock_asia)));
+            quizzesBoughtStatesJsonObject.put("citiesAustralia", player.getListQuizzesBoughtStates().get(activity.getResources().getString(R.string.quiz_cities_unlock_australia)));
+            quizzesBoughtStatesJsonObject.put("citiesEurope", player.getListQuizzesBoughtStates().get(activity.getResources().getString(R.string.quiz_cities_unlock_europe)));
+            quizzesBoughtStatesJsonObject.put("citiesGermany", player.getListQuizzesBoughtStates().get(activity.getResources().getString(R.string.quiz_cities_unlock_germany)));
+            quizzesBoughtStatesJsonObject.put("citiesItaly", player.getListQuizzesBoughtStates().get(activity.getResources().getString(R.string.quiz_cities_unlock_italy)));
+            quizzesBoughtStatesJsonObject.put("citiesSpain", player.getListQuizzesBoughtStates().get(activity.getResources().getString(R.string.quiz_cities_unlock_spain)));
+            quizzesBoughtStatesJsonObject.put("citiesThailand", player.getListQuizzesBoughtStates().get(activity.getResources().getString(R.string.quiz_cities_unlock_thailand)));
+            quizzesBoughtStatesJsonObject.put("citiesVietnam", player.getListQuizzesBoughtStates().get(activity.getResources().getString(R.string.quiz_cities_unlock_vietnam)));
+            quizzesBoughtStatesJsonObject.put("citiesUK", player.getListQuizzesBoughtStates().get(activity.getResources().getString(R.string.quiz_cities_unlock_uk)));
+            quizzesBoughtStatesJsonObject.put("citiesUSA", player.getListQuizzesBoughtStates().get(activity.getResources().getString(R.string.quiz_cities_unlock_usa)));
 
-            jsonObject.put("listQuizzesBoughtStates", jsonObject2);
+            jsonObject.put("listQuizzesBoughtStates", quizzesBoughtStatesJsonObject);
 
             // The inner object is attached last, so any exception above leaves the outer object
             // without a "player" key.
-            jsonObject_0.put("player", jsonObject);
+            rootJsonObject.put("player", jsonObject);
 
         } catch (JSONException e) {
             e.printStackTrace();
         }
 
-        return jsonObject_0;
+        return rootJsonObject;
     }
 
     /**
@@ -76,7 +76,7 @@ public class JsonTools {
      */
     public static JSONObject convertPlayerStatsToJsonObject(PlayerStats playerStats) {
 
-        JSONObject jsonObject_0 = new JSONObject();
+        JSONObject rootJsonObject = new JSONObject();
 
         JSONArray jsonArray = new JSONArray();
 
@@ -99,13 +99,13 @@ public class JsonTools {
 
             // Added after the loop, so a failure inside the loop returns an object with no
             // "quizzesDone" key at all.
-            jsonObject_0.put("quizzesDone", jsonArray);
+            rootJsonObject.put("quizzesDone", jsonArray);
 
 
         } catch (JSONException e) {
             e.printStackTrace();
         }
 
-        return jsonObject_0;
+        return rootJsonObject;
     }
 }

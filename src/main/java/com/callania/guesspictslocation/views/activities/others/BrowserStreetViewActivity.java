@@ -127,7 +127,7 @@ public class BrowserStreetViewActivity extends AppCompatActivity implements Acti
         browserWebViewStreetView = findViewById(R.id.browserWebViewStreetView);
         // Without a WebViewClient, links would open outside the app instead of inside this
         // WebView.
-        browserWebViewStreetView.setWebViewClient(new CustomWebView());
+        browserWebViewStreetView.setWebViewClient(new CustomWebViewClient());
         // JavaScript is enabled because the StreetView page needs it to render.
         browserWebViewStreetView.getSettings().setJavaScriptEnabled(true);
         smallGoogleMap = (SupportMapFragment) getSupportFragmentManager()
@@ -239,9 +239,9 @@ public class BrowserStreetViewActivity extends AppCompatActivity implements Acti
     }
 
     /**
-     * Custom WebView to load and display website directly in application and overriding default behavior
+     * Custom WebView client to load and display website directly in application and overriding default behavior
      */
-    private class CustomWebView extends WebViewClient {
+    private class CustomWebViewClient extends WebViewClient {
         /**
          * Loading the URL here and returning true keeps every navigation inside this WebView.
          */
